@@ -1,0 +1,33 @@
+package kr.sysania.largefileupload.common;
+
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.io.ObjectInputStream;
+
+import kr.sysania.largefileupload.model.FumLicense;
+import kr.sysania.largefileupload.services.AES;
+
+import sun.misc.BASE64Decoder;
+
+public class LicenseUtil {
+
+	private static final String AES_KEY = "AES_KEY_PLACEHOLDER";
+
+	private static FumLicense convertStringToFumLicense(String data) throws IOException, ClassNotFoundException {
+
+		byte[] byteArray = new BASE64Decoder().decodeBuffer(data);
+
+		ByteArrayInputStream bis = new ByteArrayInputStream(byteArray);
+		ObjectInputStream in = new ObjectInputStream(bis);
+
+		return (FumLicense) in.readObject();
+	}
+
+	public static FumLicense decryptFumLicense(String data) throws Exception {
+
+		String str = new AES().decrypt(data, AES_KEY);
+
+		return convertStringToFumLicense(str);
+	}
+
+}

@@ -1,0 +1,7 @@
+package kr.sysania.largefileupload.exception;
+
+public interface FumErrorCodeEnum {
+  String getErrorCode();
+
+  String getMessageCode();
+}
