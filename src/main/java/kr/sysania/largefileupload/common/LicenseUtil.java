@@ -7,7 +7,7 @@ import java.io.ObjectInputStream;
 import kr.sysania.largefileupload.model.FumLicense;
 import kr.sysania.largefileupload.services.AES;
 
-import sun.misc.BASE64Decoder;
+import java.util.Base64;
 
 public class LicenseUtil {
 
@@ -15,7 +15,7 @@ public class LicenseUtil {
 
 	private static FumLicense convertStringToFumLicense(String data) throws IOException, ClassNotFoundException {
 
-		byte[] byteArray = new BASE64Decoder().decodeBuffer(data);
+		byte[] byteArray = Base64.getMimeDecoder().decode(data);
 
 		ByteArrayInputStream bis = new ByteArrayInputStream(byteArray);
 		ObjectInputStream in = new ObjectInputStream(bis);

@@ -402,7 +402,7 @@ public class FumController {
 		File file = new File(filePath); 
 		if(file.exists() && isInUploadDir(file)){
 			res.setFileSize(file.length());
-			res.setDownloadSize(0); 
+			res.setDownloadSize(0L); 
 			session.setAttribute(res.getUniqueIdentifier(), res);
 			Map fileInfo = new HashMap<>();
 			fileInfo.put("file", file);
