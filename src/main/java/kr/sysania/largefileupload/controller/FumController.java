@@ -55,7 +55,7 @@ public class FumController {
 	private FumController() {
 	}
 
-	public static FumController getInstance() {
+	public static synchronized FumController getInstance() {
 		if (instance == null) {
 			instance = new FumController();
 			mapper = new ObjectMapper();
@@ -141,6 +141,7 @@ public class FumController {
 				items = upload.parseRequest(request);
 			} catch (FileUploadException e) {
 				e.printStackTrace();
+				throw e;
 			}
 			if(items != null) {
 				if(items.size() == 0) {
@@ -280,7 +281,7 @@ public class FumController {
 				byte[] bytes = new byte[1024*1024];
 				int r = 0;
 				long readed = 0;
-				while (readed < content_length && (r = is.read(bytes)) >= 0) {
+				while ((content_length < 0 || readed < content_length) && (r = is.read(bytes)) >= 0) {
 					raf.write(bytes, 0, r);
 					readed += r;
 				}
@@ -310,6 +311,7 @@ public class FumController {
 				message.setCode("ERROR");
 				message.setMessage("Upload file error");
 				onError(message);
+				throw ex;
 			} finally {
 				if (raf != null) {
 					raf.close();

@@ -31,7 +31,9 @@ public enum FumErrorCodeEnumImpl implements FumErrorCodeEnum {
 
     static {
         for (FumErrorCodeEnumImpl e : EnumSet.allOf(FumErrorCodeEnumImpl.class)) {
-            lookup.put(e.getErrorCode(), e);
+            if (!lookup.containsKey(e.getErrorCode())) {
+                lookup.put(e.getErrorCode(), e);
+            }
         }
     }
 

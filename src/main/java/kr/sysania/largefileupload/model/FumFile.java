@@ -13,6 +13,7 @@ import kr.sysania.largefileupload.common.FumUtils;
 
 import org.apache.commons.io.FilenameUtils;
 import org.apache.commons.lang3.StringUtils;
+import org.apache.commons.lang3.reflect.MethodUtils;
 
 public class FumFile implements Serializable {
 
@@ -58,7 +59,8 @@ public class FumFile implements Serializable {
 							map.put(key, dbls);
 						}
 	
-						if (!"".equals(obj.toString()) && StringUtils.isNumericSpace(obj.toString())){
+						if (!"".equals(obj.toString()) && StringUtils.isNumeric(obj.toString())
+								&& MethodUtils.getMatchingAccessibleMethod(model.getClass(), "set" + key.substring(0, 1).toUpperCase() + key.substring(1), Long.class) != null){
 							Long lv = Long.parseLong(obj.toString());
 							map.put(key, lv);	
 						}
@@ -73,7 +75,7 @@ public class FumFile implements Serializable {
 										+ key.substring(0, 1).toUpperCase()
 										+ key.substring(1), Object.class);
 						}else {
-							 method = model.getClass().getMethod(
+							 method = MethodUtils.getMatchingAccessibleMethod(model.getClass(),
 									"set"
 										+ key.substring(0, 1).toUpperCase()
 										+ key.substring(1), map.get(key).getClass());
@@ -81,7 +83,7 @@ public class FumFile implements Serializable {
 						method.invoke(model,  map.get(key));
 					}
 				} catch (Exception e) {
-					model = null ;
+					// no setter for this key: skip it
 				}
 			}
 			return model ;

@@ -1,11 +1,15 @@
 package kr.sysania.largefileupload.model;
 
 import java.io.File;
+import java.util.Collections;
 import java.util.HashSet;
+import java.util.Set;
 
 import kr.sysania.largefileupload.common.FumHttpUtils;
 import kr.sysania.largefileupload.common.FumUtils;
 import kr.sysania.largefileupload.config.FumConfig;
+import kr.sysania.largefileupload.exception.FumErrorCodeEnumImpl;
+import kr.sysania.largefileupload.exception.FumException;
 
 import org.apache.commons.io.FileUtils;
 
@@ -18,7 +22,7 @@ public class FumLargeFileUploadInfo {
 	public String largefileuploadRelativePath;
 	private String fn;    //random 파일명을 발생
 	
-	public HashSet<LargeFileUploadChunkNumber> uploadedChunks = new HashSet<LargeFileUploadChunkNumber>();
+	public Set<LargeFileUploadChunkNumber> uploadedChunks = Collections.synchronizedSet(new HashSet<LargeFileUploadChunkNumber>());
 	public String largefileuploadFilePath;
 	private FumFile model = new FumFile();
 	
@@ -70,10 +74,10 @@ public class FumLargeFileUploadInfo {
 	 */
 	public boolean checkIfUploadFinished() {
 		int count = (int) Math.ceil(((double) this.largefileuploadTotalSize / (double) this.largefileuploadChunkSize));
-		if (this.uploadedChunks.size() < count - 1) {
+		if (this.uploadedChunks.size() < count) {
 			return false;
 		}
-		for (int i = 1; i < count; i++) {
+		for (int i = 1; i <= count; i++) {
 			if (!this.uploadedChunks.contains(new LargeFileUploadChunkNumber(i))) {
 				return false;
 			}
@@ -88,7 +92,7 @@ public class FumLargeFileUploadInfo {
 	public String getIfUploadFinished() {
 		String result = "";
 		int count = (int) Math.ceil(((double) this.largefileuploadTotalSize / (double) this.largefileuploadChunkSize));
-		for (int i = 1; i < count; i++) {
+		for (int i = 1; i <= count; i++) {
 			if (!this.uploadedChunks.contains(new LargeFileUploadChunkNumber(i))) {
 				if (result.equals("")) {
 					result = result + i;
@@ -120,6 +124,7 @@ public class FumLargeFileUploadInfo {
 			FileUtils.moveFile(file, newFile);
 		} catch(Exception e) {
 			e.printStackTrace();
+			throw new FumException(FumErrorCodeEnumImpl.RENAME_ERROR);
 		}
 	}
 

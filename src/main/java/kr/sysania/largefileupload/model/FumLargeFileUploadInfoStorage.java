@@ -40,7 +40,7 @@ public class FumLargeFileUploadInfoStorage {
 		return info;
 	}
 
-	public boolean check(String largefileuploadIdentifier, int largefileuploadChunkSize, long largefileuploadTotalSize) {
+	public synchronized boolean check(String largefileuploadIdentifier, int largefileuploadChunkSize, long largefileuploadTotalSize) {
 		FumLargeFileUploadInfo info = mMap.get(largefileuploadIdentifier);
 		if (info == null) {
 			return true;
@@ -54,7 +54,7 @@ public class FumLargeFileUploadInfoStorage {
 		}
 	}
 
-	public void remove(FumLargeFileUploadInfo info) {
+	public synchronized void remove(FumLargeFileUploadInfo info) {
 		mMap.remove(info.largefileuploadIdentifier);
 	}
 }

@@ -82,8 +82,9 @@ public class FumServiceImpl implements IFumService {
 					// for writing, which skips the delete.
 					RandomAccessFile raf = new RandomAccessFile(file, "rw");
 					raf.close();
-					file.delete();
-					i++;
+					if (file.delete()) {
+						i++;
+					}
 				} catch (FileNotFoundException e) {
 					// Any failure resets the count to zero, so the return value counts only
 					// deletions after the last failure.

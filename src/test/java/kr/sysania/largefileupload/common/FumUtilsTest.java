@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
+import java.sql.Timestamp;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -53,7 +54,10 @@ public class FumUtilsTest {
 		m.put("uniqueIdentifier", "42");
 		m.put("fileName", "report.pdf");
 		m.put("fileSize", "2048");
+		m.put("uploadDate", new Timestamp(0));
+		m.put("uploaded", Boolean.TRUE);
 		FumFile file = new FumFile(m);
+		assertTrue(file.isUploaded() && file.getUploadDate() != null);
 		assertEquals("42", file.getUniqueIdentifier());
 		assertEquals("pdf", file.getFileType());
 		assertEquals(Long.valueOf(2048), file.getFileSize());

@@ -151,11 +151,12 @@ public class FumControllerTest {
 	public void uploadCompletesWhenEveryChunkIsThereAndMovesTheFile() throws Exception {
 		FumLargeFileUploadInfo info = info("done1");
 		assertFalse(info.checkIfUploadFinished());
-		assertEquals("1, 2", fum.checkUploadComplete(req("GET", "largefileuploadIdentifier", "done1"), res));
+		assertEquals("1, 2, 3", fum.checkUploadComplete(req("GET", "largefileuploadIdentifier", "done1"), res));
 		info.uploadedChunks.add(new FumLargeFileUploadInfo.LargeFileUploadChunkNumber(2));
-		assertFalse(info.checkIfUploadFinished());
-		assertEquals("1", fum.checkUploadComplete(req("GET", "largefileuploadIdentifier", "done1"), res));
 		info.uploadedChunks.add(new FumLargeFileUploadInfo.LargeFileUploadChunkNumber(1));
+		assertFalse(info.checkIfUploadFinished());
+		assertEquals("3", fum.checkUploadComplete(req("GET", "largefileuploadIdentifier", "done1"), res));
+		info.uploadedChunks.add(new FumLargeFileUploadInfo.LargeFileUploadChunkNumber(3));
 		assertTrue(info.checkIfUploadFinished());
 		assertEquals("true", fum.checkUploadComplete(req("GET", "largefileuploadIdentifier", "done1"), res));
 
@@ -164,6 +165,18 @@ public class FumControllerTest {
 		assertFalse(new File(dir, "done1.temp").exists());
 		assertTrue(info.getPathFile().endsWith(".mp4"));
 		assertEquals(25, new File(dir, info.getPathFile()).length());
+		try {
+			info.saveFile();
+			fail("moved twice");
+		} catch (FumException e) {
+			assertEquals(FumErrorCodeEnumImpl.RENAME_ERROR, e.getErrorCode());
+		}
+	}
+
+	@Test
+	public void errorCodesLookUpTheirFirstConstant() {
+		assertEquals(FumErrorCodeEnumImpl.UNKNOWN_ERROR, FumErrorCodeEnumImpl.get("UNKNOWN_ERROR"));
+		assertEquals(FumErrorCodeEnumImpl.LICENSE_ERROR, FumErrorCodeEnumImpl.get("BUSINESS_ERROR"));
 	}
 
 	@Test
@@ -200,10 +213,10 @@ public class FumControllerTest {
 	@Test
 	public void downloadKeepsItsProgressInTheSession() throws Exception {
 		File f = file("dl1.txt", "download me");
-		MockHttpServletRequest req = req("GET", "filePath", "dl1.txt", "fileName", "report.txt", "uniqueIdentifier", "1234");
+		MockHttpServletRequest req = req("GET", "filePath", "dl1.txt", "fileName", "2024", "uniqueIdentifier", "1234", "licenseKey", "x");
 		Map info = fum.downloadFile(req, res);
 		assertEquals(f, info.get("file"));
-		assertEquals("report.txt", info.get("fileNameDownload"));
+		assertEquals("2024", info.get("fileNameDownload"));
 		((FumFile) info.get("info")).setDownloadSize(5L);
 
 		MockHttpServletRequest progress = req("GET", "uniqueIdentifier", "1234");
