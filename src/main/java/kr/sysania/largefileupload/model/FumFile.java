@@ -59,15 +59,15 @@ public class FumFile implements Serializable {
 							map.put(key, dbls);
 						}
 	
+						 String  keyName;
+						keyName = key.substring(0,1).toUpperCase() + key.substring(1);
 						if (!"".equals(obj.toString()) && StringUtils.isNumeric(obj.toString())
-								&& MethodUtils.getMatchingAccessibleMethod(model.getClass(), "set" + key.substring(0, 1).toUpperCase() + key.substring(1), Long.class) != null){
+								&& MethodUtils.getMatchingAccessibleMethod(model.getClass(), "set" + keyName, Long.class) != null){
 							Long lv = Long.parseLong(obj.toString());
 							map.put(key, lv);	
 						}
 	
 						Method method;
-						 String  keyName;
-						keyName = key.substring(0,1).toUpperCase() + key.substring(1);
 
 						if(keyName.equals("UniqueIdentifier")){
 							method = model.getClass().getMethod(
