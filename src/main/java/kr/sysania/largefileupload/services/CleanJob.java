@@ -18,7 +18,7 @@ public class CleanJob implements Job {
 public void execute(JobExecutionContext context) throws JobExecutionException {
  
 File directory = new File(FumConfig.DEFAULT_UPLOAD_DIR);
-File[] pngFiles = directory.listFiles(new FileFilter() {
+File[] tempFiles = directory.listFiles(new FileFilter() {
  
 public boolean accept(File file) {
  
@@ -29,16 +29,16 @@ public boolean accept(File file) {
 });
  
 // listFiles returns null when the directory is missing or unreadable, so nothing is deleted then.
-if(pngFiles != null && pngFiles.length > 0) {
-for(File file: pngFiles) {
+if(tempFiles != null && tempFiles.length > 0) {
+for(File file: tempFiles) {
 	Long lastModified = file.lastModified();
  Long current = FumUtils.getCurrentDate().getTime();
  
- Long t = current - lastModified;
+ Long age = current - lastModified;
  
  // 24 * 60 * 60 * 1000 = 86,400,000 ms, one day; a file exactly one day old is kept until the next
  // run.
- if(t > 24 * 60 * 60 * 1000) {
+ if(age > 24 * 60 * 60 * 1000) {
 	 file.delete();
  }
 }
