@@ -67,7 +67,7 @@ public class FumServiceImpl implements IFumService {
 
 		StringTokenizer filePathTk = new StringTokenizer(filePaths, ",");
 
-		int i = 0;
+		int deletedCount = 0;
 		while (filePathTk.hasMoreTokens()) {
 			String filePath = filePathTk.nextToken();
 			String path = FumConfig.DEFAULT_UPLOAD_DIR + File.separator + filePath;
@@ -83,20 +83,20 @@ public class FumServiceImpl implements IFumService {
 					RandomAccessFile raf = new RandomAccessFile(file, "rw");
 					raf.close();
 					if (file.delete()) {
-						i++;
+						deletedCount++;
 					}
 				} catch (FileNotFoundException e) {
 					// Any failure resets the count to zero, so the return value counts only
 					// deletions after the last failure.
-					i = 0;
+					deletedCount = 0;
 				} catch (IOException e) {
-					i = 0;
+					deletedCount = 0;
 				}
 
 			}
 		}
 
-		return i;
+		return deletedCount;
 	}
 
 	/**
@@ -121,18 +121,18 @@ public class FumServiceImpl implements IFumService {
 	public FumFile zipFiles(List<FumFile> files) throws FumException {
 		// Takes context and controller paths from the first file, so an empty list throws
 		// IndexOutOfBoundsException.
-		FumFile fFile = new FumFile();
-		fFile.setContextPath(files.get(0).getContextPath());
-		fFile.setBaseControllerPath(files.get(0).getBaseControllerPath());
+		FumFile zipFile = new FumFile();
+		zipFile.setContextPath(files.get(0).getContextPath());
+		zipFile.setBaseControllerPath(files.get(0).getBaseControllerPath());
 
 		String filePath = FumZipfile.doZipFiles(files);
 
-		fFile.setFilePath(filePath);
+		zipFile.setFilePath(filePath);
 		// The zip path is also used as the file name and unique identifier.
-		fFile.setFileName(filePath);
-		fFile.setUniqueIdentifier(String.valueOf(filePath));
+		zipFile.setFileName(filePath);
+		zipFile.setUniqueIdentifier(filePath);
 
-		return fFile;
+		return zipFile;
 	}
 
 	@Override
@@ -144,13 +144,13 @@ public class FumServiceImpl implements IFumService {
 
 	@Override
 	public String getCurrentUserId(HttpServletRequest request) {
-		String cu = (String) request.getSession().getAttribute("CRU");
+		String userId = (String) request.getSession().getAttribute("CRU");
 		// An empty or missing session attribute is replaced by a fixed text, so callers never get
 		// null.
-		if (StringUtils.isEmpty(cu)) {
-			cu = "Session CRU is null";
+		if (StringUtils.isEmpty(userId)) {
+			userId = "Session CRU is null";
 		}
-		return cu;
+		return userId;
 	}
 
 	@Override
