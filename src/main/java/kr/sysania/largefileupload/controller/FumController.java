@@ -117,14 +117,12 @@ public class FumController {
 	}
 
 	public String checkUploadComplete(HttpServletRequest request, HttpServletResponse response) throws ServletException {
-		String res = "false";
 		try {
 			FumLargeFileUploadInfo info = getLargeFileUploadInfoForCompleteCheck(request);
 			String notFinishedIndex = info.getIfUploadFinished();
 			return notFinishedIndex != null ? notFinishedIndex : "true";
 		} catch(FumException ex) {
-			res = handleCustomException(ex, request, response);
-			return res;
+			return handleCustomException(ex, request, response);
 		}
 	}
 
@@ -252,7 +250,6 @@ public class FumController {
 
 	private String doUpload(HttpServletRequest request,
 			HttpServletResponse response) throws Exception {
-		System.nanoTime();
 		Map parameter = ParameterUtil.getParameterMap(request);
 		String licenseKey = (String) parameter.get("licenseKey");
 		FumLargeFileUploadInfo info = null;
@@ -264,8 +261,8 @@ public class FumController {
 			RandomAccessFile raf = null;
 			try {
 				info = getLargeFileUploadInfo(request);
-				File f  = new File(FumConfig.DEFAULT_UPLOAD_DIR);
-				if(f.getFreeSpace() < info.getModel().getFileSize()){
+				File uploadDir  = new File(FumConfig.DEFAULT_UPLOAD_DIR);
+				if(uploadDir.getFreeSpace() < info.getModel().getFileSize()){
 					throw new FumException(FumErrorCodeEnumImpl.SAVE_ERROR);
 				}
 				model = info.getModel();
@@ -320,7 +317,6 @@ public class FumController {
 		} catch(FumException ex) {
 			return handleCustomException(ex, request, response);
 		}
-		System.nanoTime();
 		testNum ++;
 
 		return mapper.writeValueAsString(model);
