@@ -54,31 +54,22 @@ public class FumFile implements Serializable {
 	
 					if ( obj!=null ) {
 						if(obj instanceof BigDecimal){//BigDecimal -> Long
-							BigDecimal bd = (BigDecimal) obj;
-							long dbls = bd.longValue();
-							map.put(key, dbls);
+							map.put(key, ((BigDecimal) obj).longValue());
 						}
 	
-						 String  keyName;
-						keyName = key.substring(0,1).toUpperCase() + key.substring(1);
+						String keyName = key.substring(0,1).toUpperCase() + key.substring(1);
 						if (!"".equals(obj.toString()) && StringUtils.isNumeric(obj.toString())
 								&& MethodUtils.getMatchingAccessibleMethod(model.getClass(), "set" + keyName, Long.class) != null){
-							Long lv = Long.parseLong(obj.toString());
-							map.put(key, lv);	
+							map.put(key, Long.parseLong(obj.toString()));
 						}
 	
 						Method method;
 
 						if(keyName.equals("UniqueIdentifier")){
-							method = model.getClass().getMethod(
-									"set"
-										+ key.substring(0, 1).toUpperCase()
-										+ key.substring(1), Object.class);
+							method = model.getClass().getMethod("set" + keyName, Object.class);
 						}else {
 							 method = MethodUtils.getMatchingAccessibleMethod(model.getClass(),
-									"set"
-										+ key.substring(0, 1).toUpperCase()
-										+ key.substring(1), map.get(key).getClass());
+									"set" + keyName, map.get(key).getClass());
 						   }
 						method.invoke(model,  map.get(key));
 					}
