@@ -17,7 +17,6 @@ import javax.activation.MimetypesFileTypeMap;
 import kr.sysania.largefileupload.config.FumConfig;
 import kr.sysania.largefileupload.model.FumFile;
 
-import org.codehaus.jackson.JsonFactory;
 import org.codehaus.jackson.map.ObjectMapper;
 import org.codehaus.jackson.map.type.TypeFactory;
 
@@ -31,10 +30,7 @@ public class FumUtils {
 	}
 
 	public static String generateTempKey(String extension, int value) {
-		String resultKey = "";
-
-		Calendar cal = Calendar.getInstance();
-		resultKey = Long.toHexString((cal.getTimeInMillis() * 10000L) + value);
+		String resultKey = Long.toHexString((Calendar.getInstance().getTimeInMillis() * 10000L) + value);
 
 		File newFile = new File(FumConfig.DEFAULT_UPLOAD_DIR + File.separator + resultKey + extension);
 		if (newFile.exists()) {
@@ -116,8 +112,7 @@ public class FumUtils {
 	public static String getContentType(String filepath) {
 		File f = new File(filepath);
 		MimetypesFileTypeMap mft = new MimetypesFileTypeMap();
-		String mimetype = mft.getContentType(f);
-		return mimetype;
+		return mft.getContentType(f);
 	}
 
 	static class CleanTempFile extends Thread {
@@ -150,8 +145,7 @@ public class FumUtils {
 	}
 
 	public static Date getCurrentDate() {
-		Calendar cl = Calendar.getInstance();
-		return cl.getTime();
+		return Calendar.getInstance().getTime();
 	}
 
 	public static List<FumFile> getJsontoFumFile(String jsonArray) {
@@ -178,10 +172,7 @@ public class FumUtils {
 
 		String json = null;
 
-		JsonFactory factory = new JsonFactory();
-
 		try {
-			factory.createJsonGenerator(System.out);
 			ObjectMapper mapper = new ObjectMapper();
 
 			json = mapper.writeValueAsString(fumFile);

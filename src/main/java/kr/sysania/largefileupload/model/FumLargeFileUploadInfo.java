@@ -141,9 +141,7 @@ public class FumLargeFileUploadInfo {
 			this.fn     = FumUtils.generateTempKey(extension);
 		} 
 
-		String fileName = this.fn + extension;
-
-		return fileName;
+		return this.fn + extension;
 	}
 	
 }
