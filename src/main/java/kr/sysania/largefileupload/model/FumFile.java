@@ -58,7 +58,7 @@ public class FumFile implements Serializable {
 						}
 	
 						String keyName = key.substring(0,1).toUpperCase() + key.substring(1);
-						if (!"".equals(obj.toString()) && StringUtils.isNumeric(obj.toString())
+						if (StringUtils.isNumeric(obj.toString())
 								&& MethodUtils.getMatchingAccessibleMethod(model.getClass(), "set" + keyName, Long.class) != null){
 							map.put(key, Long.parseLong(obj.toString()));
 						}
